@@ -27,10 +27,9 @@ class ClassRatioEstimator {
     */
   def buildModel(instances: Array[Array[Double]], labels: Array[Int]) {
     deleteModel()
-    val inst = instances.flatten
     // Rows are flattened row-major and p is taken from the first row, so all rows must share its
     // length, and empty instances throws. Example: 2 rows of 3 give 6 values, n=2, p=3.
-    creReference = buildJNI(inst, instances.length, instances.head.length, labels)
+    creReference = buildJNI(instances.flatten, instances.length, instances.head.length, labels)
 
   }
 
