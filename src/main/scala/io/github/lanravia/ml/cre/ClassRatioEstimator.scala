@@ -60,7 +60,7 @@ class ClassRatioEstimator {
     *
     * @return true if a model is built and ready
     */
-  def isOK: Boolean = if (creReference != 0 && isOK(creReference)) true else false
+  def isOK: Boolean = creReference != 0 && isOK(creReference)
 
   @native private def isOK(creReference: Long): Boolean
 
